@@ -158,7 +158,7 @@ public class StartActivity extends Activity {
                         try {
 
                             JSONArray jsonAry = response.getJSONArray("Max");
-                            com.google.gson.d_2 gson = new com.google.gson.d_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             for (int i = 0; i < jsonAry.length(); i++) {
                                 JSONObject obj = jsonAry.getJSONObject(i);
                                 String s_id = obj.getString("s_id");
