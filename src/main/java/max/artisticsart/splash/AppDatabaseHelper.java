@@ -41,6 +41,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 appList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return appList;
     }
 

@@ -71,9 +71,14 @@ public class ExitListAdapter extends RecyclerView.Adapter {
                     try {
                         context.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        // Retries the same link without the extra flags.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(item.getAppLink())));
+                        // Retries the same link without the extra flags; when no app can open it
+                        // either, a toast says so.
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(item.getAppLink())));
+                        } catch (ActivityNotFoundException noApp) {
+                            Toast.makeText(context, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(context, "No Internet Conection Available", Toast.LENGTH_SHORT).show();

@@ -372,14 +372,15 @@ public class StartActivity extends Activity {
                             // PNG is lossless, so the quality value 70 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
                             out.flush();
+                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Set only when the temp file was created; otherwise the field keeps its
-                        // earlier value, and that value is what gets sent.
+                        // Set only when the temp file was created; otherwise nothing is sent, so an
+                        // earlier image never stands in for this capture.
                         imageUri = Uri.fromFile(newFile);
                     }
-                    if (imageUri != null) {
+                    if (newFile != null) {
                         Intent intent = new Intent(StartActivity.this, UploadActivity.class);
                         intent.putExtra("imageUri", imageUri.toString());
                         startActivity(intent);

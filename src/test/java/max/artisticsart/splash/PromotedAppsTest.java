@@ -122,6 +122,10 @@ public class PromotedAppsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=example.two", opened.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.getChildAt(0).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -138,6 +142,11 @@ public class PromotedAppsTest {
         RecyclerView list = exit.findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
         assertEquals("Two", name(list, 1));
+
+        setOnline(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(0).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
         exit.findViewById(R.id.exit_button).performClick();
         assertTrue(exit.isFinishing());
