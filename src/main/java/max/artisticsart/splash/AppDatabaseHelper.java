@@ -74,7 +74,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Any version change drops the table along with its cached rows, then recreates it.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS promo_apps");
         onCreate(sqLiteDatabase);
 

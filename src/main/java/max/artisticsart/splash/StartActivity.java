@@ -144,13 +144,13 @@ public class StartActivity extends Activity {
         });
     }
     /**
-     * Posts to BASE_URL, stores every entry of the "Max" array, then rebuilds the grid. A missing
+     * Posts to baseUrl, stores every entry of the "Max" array, then rebuilds the grid. A missing
      * key in any entry throws JSONException and ends the loop; rows already inserted stay, and
      * showApps is skipped. Network errors are ignored, so the grid stays empty because onCreate
      * already cleared the table.
      */
-    private void fetchApps(String BASE_URL) {
-        JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.POST, BASE_URL, null,
+    private void fetchApps(String baseUrl) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, baseUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -182,7 +182,7 @@ public class StartActivity extends Activity {
                     }
                 });
 
-        AppController.getInstance().addToRequestQueue(mRequest, "json_obj_req");
+        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
     }
     /**
      * On API 23 and up, adds the permission to the list when it is not granted. Returns false only
@@ -456,11 +456,11 @@ public class StartActivity extends Activity {
         // Offline, the rows kept from the last fetch are shown.
         if (NetworkHelper.isOnline(this)) {
             database.clearApps();
-            NetworkHelper obj = new NetworkHelper();
+            NetworkHelper networkHelper = new NetworkHelper();
             try  {
                 // The endpoint is kept encrypted and decrypted at runtime. A decryption failure is
                 // only logged, and no apps are shown.
-                String appUrl = obj.decryptString(NetworkHelper.encryptedPayload, " ");
+                String appUrl = networkHelper.decryptString(NetworkHelper.encryptedPayload, " ");
                 fetchApps(appUrl);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
