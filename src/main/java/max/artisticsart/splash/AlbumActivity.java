@@ -21,7 +21,7 @@ public class AlbumActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        LinearLayout album = (LinearLayout) findViewById(R.id.album);
+        LinearLayout album = findViewById(R.id.album);
         File[] pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         if (pictures == null) {
             return;

@@ -47,8 +47,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     public AppViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_list_row, parent, false);
-        AppViewHolder holder = new AppViewHolder(view);
-        return holder;
+        return new AppViewHolder(view);
     }
 
     public void bindHolder(final AppViewHolder holder, int position) {
@@ -100,9 +99,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         public AppViewHolder(View itemView) {
             super(itemView);
 
-            appName= (TextView) itemView.findViewById(R.id.txt_appname);
-            logo= (ImageView) itemView.findViewById(R.id.img_logo);
-            card= (LinearLayout) itemView.findViewById(R.id.main_card);
+            appName= itemView.findViewById(R.id.txt_appname);
+            logo= itemView.findViewById(R.id.img_logo);
+            card= itemView.findViewById(R.id.main_card);
 
         }
     }

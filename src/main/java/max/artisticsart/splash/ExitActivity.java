@@ -19,7 +19,7 @@ public class ExitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        RecyclerView appList = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView appList = findViewById(R.id.recyclerView);
         appList.setLayoutManager(new LinearLayoutManager(this));
         appList.setAdapter(new ExitListAdapter(this, new ArrayList<>(new AppDatabaseHelper(this).getAllApps())));
         findViewById(R.id.exit_button).setOnClickListener(new View.OnClickListener() {

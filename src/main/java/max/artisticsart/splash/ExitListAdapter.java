@@ -42,16 +42,15 @@ public class ExitListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always returns ExitViewHolder and there is one view
         // type.
-        bindHolder((ExitListAdapter.ExitViewHolder) holder, position);
+        bindHolder((ExitViewHolder) holder, position);
     }
 
-    public ExitListAdapter.ExitViewHolder createHolder(ViewGroup parent, int viewType) {
+    public ExitViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_list_row_exit, parent, false);
-        ExitListAdapter.ExitViewHolder holder = new ExitViewHolder(view);
-        return holder;
+        return new ExitViewHolder(view);
     }
 
-    public void bindHolder(final ExitListAdapter.ExitViewHolder holder, int position) {
+    public void bindHolder(final ExitViewHolder holder, int position) {
         final AppItem item = apps.get(position);
         holder.appName.setText(item.getAppName());
         Glide.with(context).load(item.getAppLogo()).into(holder.logo);
@@ -101,12 +100,12 @@ public class ExitListAdapter extends RecyclerView.Adapter {
         public ExitViewHolder(View itemView) {
             super(itemView);
 
-            appName= (TextView) itemView.findViewById(R.id.txt_appname);
-            logo= (ImageView) itemView.findViewById(R.id.img_logo);
-            banner= (ImageView) itemView.findViewById(R.id.img_banner);
+            appName= itemView.findViewById(R.id.txt_appname);
+            logo= itemView.findViewById(R.id.img_logo);
+            banner= itemView.findViewById(R.id.img_banner);
             // main_card is a RelativeLayout here but a LinearLayout in the start-screen row; each
-            // cast must match its own layout.
-            card= (RelativeLayout) itemView.findViewById(R.id.main_card);
+            // field type must match its own layout.
+            card= itemView.findViewById(R.id.main_card);
 
         }
     }

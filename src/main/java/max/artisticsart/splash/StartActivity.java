@@ -39,6 +39,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,7 +159,7 @@ public class StartActivity extends Activity {
                         try {
 
                             JSONArray jsonAry = response.getJSONArray("Max");
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             for (int i = 0; i < jsonAry.length(); i++) {
                                 JSONObject obj = jsonAry.getJSONObject(i);
                                 String s_id = obj.getString("s_id");
@@ -257,18 +258,18 @@ public class StartActivity extends Activity {
                     nativeAd.unregisterView();
                 }
                 // Add the Ad view into the ad container.
-                nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(StartActivity.this);
                 // Inflate the Ad view.
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -280,7 +281,7 @@ public class StartActivity extends Activity {
 
                 nativeAdMedia.setNativeAd(nativeAd);
 
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(StartActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -407,18 +408,18 @@ public class StartActivity extends Activity {
             requestRequiredPermissions();
         }
 
-        SideApps mSideApps = new SideApps(this);
+        new SideApps(this);
         SideApps.start();
 
-        appList= (RecyclerView) findViewById(R.id.recyclerView);
+        appList= findViewById(R.id.recyclerView);
         jumpAnimation = AnimationUtils.loadAnimation(this,R.anim.jump);
 
-        mirrorButton = (ImageView) findViewById(R.id.mirrorbtn);
-        blendButton = (ImageView) findViewById(R.id.blendbtn);
-        myCreationButton = (ImageView) findViewById(R.id.mycreationbtn);
-        rateButton = (ImageView) findViewById(R.id.ratebtn);
+        mirrorButton = findViewById(R.id.mirrorbtn);
+        blendButton = findViewById(R.id.blendbtn);
+        myCreationButton = findViewById(R.id.mycreationbtn);
+        rateButton = findViewById(R.id.ratebtn);
 
-        policyText = (TextView) findViewById(R.id.policy);
+        policyText = findViewById(R.id.policy);
         policyText.setPaintFlags(policyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         database = new AppDatabaseHelper(this);
