@@ -72,10 +72,9 @@ public class StartActivity extends Activity {
     TextView policyText;
     Animation jumpAnimation;
     /**
-     * Must equal the case 101 label in onActivityResult; changing one without the other drops
-     * picked images.
+     * Routes a gallery pick to its branch of onActivityResult.
      */
-    private int pickRequestCode = 101;
+    private final int pickRequestCode = 101;
     /**
      * Records which button opened the interstitial: 1 picks an image, 2 captures a photo, 3 opens
      * the album. onAdClosed runs that action once the ad is dismissed.
@@ -229,12 +228,12 @@ public class StartActivity extends Activity {
     }
     /**
      * Rebuilds the list from the table on each call, so it shows whatever rows are stored.
-     * Orientation 1 is vertical, giving a three-column vertical grid.
+     * The grid has three columns and scrolls vertically.
      */
     private void showApps() {
         apps = new ArrayList<>(database.getAllApps());
         adapter = new AppListAdapter(StartActivity.this , apps);
-        appList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        appList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         appList.setItemAnimator(new DefaultItemAnimator());
         appList.setAdapter(adapter);
     }
@@ -311,7 +310,7 @@ public class StartActivity extends Activity {
      * Asks for storage read and camera access in one dialog, listing only permissions not yet
      * granted.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestRequiredPermissions() {
         String alertMessage = "";
         List<String> permissionsList = new ArrayList<String>();
@@ -340,7 +339,7 @@ public class StartActivity extends Activity {
         switch (requestCode) {
             // For a gallery pick, the returned content URI is preferred; the imageUri field is the
             // fallback when the result carries none.
-            case 101:
+            case pickRequestCode:
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = null;
                     if (data != null && data.getData() != null) {
@@ -404,7 +403,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.activity_main1);
         // Runtime permissions exist from API 23 on, the level requestRequiredPermissions is marked
         // for.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestRequiredPermissions();
         }
 
